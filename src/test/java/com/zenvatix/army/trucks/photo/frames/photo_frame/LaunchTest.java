@@ -32,9 +32,9 @@ public class LaunchTest {
             Thread.sleep(100);
             opened = shadowOf(app).getNextStartedActivity();
         }
-        String screen = opened.getComponent().getShortClassName();
-        System.out.println("Opened: " + screen);
-        assertEquals(".StartActivity", screen);
+        String screen = opened.getComponent().getClassName();
+        System.out.println("Opened: " + screen.substring(screen.lastIndexOf('.') + 1));
+        assertEquals(StartActivity.class.getName(), screen);
         assertTrue(splash.get().isFinishing());
     }
 }
