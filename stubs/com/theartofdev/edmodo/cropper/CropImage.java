@@ -8,12 +8,13 @@ import android.net.Uri;
 
 public final class CropImage {
 
-    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
-    public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
+    /** Differs from the app's own request codes 9, 10 and 11. */
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 12;
+    public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = Activity.RESULT_FIRST_USER;
     static final String EXTRA_ERROR = "crop_error";
 
-    public static ActivityBuilder activity(Uri uri) {
-        return new ActivityBuilder(uri);
+    public static CropRequest activity(Uri uri) {
+        return new CropRequest(uri);
     }
 
     /** The result that CropImageActivity returned, or null for a null intent. */
@@ -24,10 +25,10 @@ public final class CropImage {
         return new ActivityResult(data.getData(), (Exception) data.getSerializableExtra(EXTRA_ERROR));
     }
 
-    public static final class ActivityBuilder {
+    public static final class CropRequest {
         private final Uri uri;
 
-        ActivityBuilder(Uri uri) {
+        CropRequest(Uri uri) {
             this.uri = uri;
         }
 
