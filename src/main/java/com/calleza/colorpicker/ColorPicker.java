@@ -22,6 +22,8 @@ public class ColorPicker extends View {
     private final Paint mMarkPaint = new Paint();
     private ColorChangeListener mColorChangeListener;
     private int mColor;
+    // Where the mark stands along the strip, from 0 to 1.
+    private float mMarkFraction;
 
     public ColorPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,7 +32,12 @@ public class ColorPicker extends View {
     }
 
     public void setColor(int color) {
+        mark(color, fractionOf(color));
+    }
+
+    private void mark(int color, float fraction) {
         mColor = color;
+        mMarkFraction = fraction;
         invalidate();
     }
 
@@ -39,8 +46,8 @@ public class ColorPicker extends View {
     }
 
     /** The strip's colour at a fraction of its length, from 0 (black) to 1 (white). */
-    static int colorAt(float fraction) {
-        float position = Math.max(0, Math.min(1, fraction)) * (COLORS.length - 1);
+    private static int colorAt(float fraction) {
+        float position = fraction * (COLORS.length - 1);
         int i = Math.min((int) position, COLORS.length - 2);
         float t = position - i;
         int from = COLORS[i], to = COLORS[i + 1];
@@ -53,7 +60,7 @@ public class ColorPicker extends View {
     }
 
     /** The fraction of the strip whose colour is nearest to the given one. */
-    private float fractionOf(int color) {
+    private static float fractionOf(int color) {
         float best = 0;
         int bestDistance = Integer.MAX_VALUE;
         for (int step = 0; step <= 255; step++) {
@@ -77,7 +84,7 @@ public class ColorPicker extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawRect(0, 0, getWidth(), getHeight(), mStripPaint);
-        float x = fractionOf(mColor) * getWidth();
+        float x = mMarkFraction * getWidth();
         // Dark colours get a light mark, light ones a dark mark.
         mMarkPaint.setColor(Color.red(mColor) + Color.green(mColor) + Color.blue(mColor) < 384 ? Color.WHITE : Color.BLACK);
         canvas.drawRect(x - 4, 0, x + 4, getHeight(), mMarkPaint);
@@ -87,7 +94,8 @@ public class ColorPicker extends View {
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
-            setColor(colorAt(event.getX() / getWidth()));
+            float fraction = Math.max(0, Math.min(1, event.getX() / getWidth()));
+            mark(colorAt(fraction), fraction);
             if (mColorChangeListener != null) {
                 mColorChangeListener.onChangeColor(mColor);
             }
