@@ -45,7 +45,7 @@ public class ChooseFrameActivity extends AppCompatActivity {
 
     /**
      * A frame's position in this list is the tag its thumbnail carries, so frameClick depends on
-     * this order. The same drawable may appear more than once.
+     * this order.
      */
     public List<Integer> createFrames() {
         List<Integer> frames = new ArrayList<>();
@@ -76,8 +76,6 @@ public class ChooseFrameActivity extends AppCompatActivity {
         frames.add(R.drawable.f28);
         frames.add(R.drawable.f29);
         frames.add(R.drawable.f30);
-        frames.add(R.drawable.f32);
-        frames.add(R.drawable.f33);
         frames.add(R.drawable.f32);
         frames.add(R.drawable.f33);
         return frames;

@@ -163,7 +163,6 @@ public class ChooseYourPhotoActivity extends AppCompatActivity implements View.O
         Uri photoURI = FileProvider.getUriForFile(this, "com.zenvatix.army.trucks.photo.frames.photo_frame.provider", photo);
 
         Picasso.with(this).load(photoURI).into(ivSelectPhoto);
-        CropImage.activity(photoURI).start(this);
 
 
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
@@ -184,10 +183,8 @@ public class ChooseYourPhotoActivity extends AppCompatActivity implements View.O
             cameraIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Uri photoURI = FileProvider.getUriForFile(this, "com.zenvatix.army.trucks.photo.frames.photo_frame.provider", photo);
-            cameraIntent.setDataAndType(photoURI, "image/*");
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
         } else {
-            cameraIntent.setDataAndType(Uri.fromFile(photo), "image/*");
             Uri photoURI = Uri.fromFile(photo);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
         }
@@ -216,8 +213,8 @@ public class ChooseYourPhotoActivity extends AppCompatActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A picked image is also sent to the cropper. A successful crop later replaces mPath with
-        // the cropped file's path.
+        // A picked or captured image is also sent to the cropper. A successful crop later replaces
+        // mPath with the cropped file's path.
         if (requestCode == REQUEST_PICK_PIC_ID && resultCode == RESULT_OK) {
             if (data != null) {
                 Uri sImageUri = data.getData();
@@ -238,6 +235,7 @@ public class ChooseYourPhotoActivity extends AppCompatActivity implements View.O
                 String picturePath = photo.getAbsolutePath();
                 Picasso.with(this).load(Uri.fromFile(photo)).into(ivSelectPhoto);
                 mPath = picturePath;
+                CropImage.activity(Uri.fromFile(photo)).start(this);
             }
 
         } else if (requestCode == REQUEST_FRAME_ID) {

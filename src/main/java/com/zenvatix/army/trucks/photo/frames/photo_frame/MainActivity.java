@@ -158,9 +158,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         fList.add(R.drawable.f32);
         fList.add(R.drawable.f33);
 
-        fList.add(R.drawable.f32);
-        fList.add(R.drawable.f33);
-
         return fList;
     }
 

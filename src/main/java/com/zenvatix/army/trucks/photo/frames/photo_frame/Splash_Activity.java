@@ -12,7 +12,7 @@ public class Splash_Activity extends AppCompatActivity {
         setContentView(R.layout.starting_activity);
 
         // Waits 3 s off the main thread. The finally block opens StartActivity even if the sleep
-        // is interrupted.
+        // is interrupted, unless the splash was left meanwhile (onPause finishes it).
         Thread timer = new Thread() {
             public void run() {
                 try {
@@ -20,9 +20,11 @@ public class Splash_Activity extends AppCompatActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    Intent mymain = new Intent(Splash_Activity.this, StartActivity.class);
-                    startActivity(mymain);
-                    finish();
+                    if (!isFinishing()) {
+                        Intent mymain = new Intent(Splash_Activity.this, StartActivity.class);
+                        startActivity(mymain);
+                        finish();
+                    }
                 }
             }
         };

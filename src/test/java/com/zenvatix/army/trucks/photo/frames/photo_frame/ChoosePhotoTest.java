@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -117,6 +119,8 @@ public class ChoosePhotoTest {
             Bitmap.createBitmap(50, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        // The cropper gets the file the camera wrote.
+        assertEquals(Uri.fromFile(activity.photo), started(activity, CropImageActivity.class.getName()).intent.getData());
 
         assertEquals(activity.photo.getAbsolutePath(), frameThenEditor(activity).getStringExtra(MainActivity.EXTRA_IMAGE_PATH));
     }
@@ -130,6 +134,13 @@ public class ChoosePhotoTest {
 
         choose(activity, R.id.llCamera);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        // A camera app declares the capture action alone, with no data or type.
+        ComponentName camera = new ComponentName("camera.app", "camera.app.Capture");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         activity.onRequestPermissionsResult(1, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
         started(activity, MediaStore.ACTION_IMAGE_CAPTURE);
     }

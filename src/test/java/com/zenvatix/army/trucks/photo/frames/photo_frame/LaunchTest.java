@@ -1,6 +1,7 @@
 package com.zenvatix.army.trucks.photo.frames.photo_frame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,5 +37,13 @@ public class LaunchTest {
         System.out.println("Opened: " + screen.substring(screen.lastIndexOf('.') + 1));
         assertEquals(StartActivity.class.getName(), screen);
         assertTrue(splash.get().isFinishing());
+    }
+
+    @Test
+    public void leavingTheSplashOpensNothingLater() throws Exception {
+        Robolectric.buildActivity(Splash_Activity.class).setup().pause();
+        Thread.sleep(3500);
+
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import com.zenvatix.army.trucks.photo.frames.photo_frame.utils.FileUtils;
 
@@ -75,12 +76,19 @@ public class StartActivityTest {
         StartActivity activity = Robolectric.setupActivity(StartActivity.class);
         RecyclerView grid = activity.findViewById(R.id.rvGallery);
         activity.findViewById(R.id.btnDelete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.getChildAt(0).findViewById(R.id.acCheckBoxDelete).performClick();
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.acCheckBoxDelete).getVisibility());
         assertFalse(activity.isFinishing());
+        // Back dropped the selection, so the tick is gone when delete mode opens again.
+        activity.findViewById(R.id.btnDelete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((CompoundButton) grid.getChildAt(0).findViewById(R.id.acCheckBoxDelete)).isChecked());
+        activity.onBackPressed();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

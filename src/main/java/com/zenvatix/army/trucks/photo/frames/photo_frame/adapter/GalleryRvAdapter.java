@@ -100,6 +100,7 @@ public class GalleryRvAdapter extends RecyclerView.Adapter<GalleryRvHolders> {
         // The shared click listener reads this tag to find which file was tapped.
         holder.ivGallery.setTag(itemList.get(position));
         holder.acCheckBoxDelete.setVisibility(delete?View.VISIBLE:View.GONE);
+        holder.acCheckBoxDelete.setChecked(deleteList.contains(itemList.get(position)));
         // Selection checkboxes only get a listener when a click listener is set, so set it before
         // binding.
         if(mOnClickListener!=null) {
