@@ -33,11 +33,11 @@ public class ChooseFrameActivity extends AppCompatActivity {
 
         //load small ad for banner
         MobileAds.initialize(this, getString(R.string.app_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        llFrames = (LinearLayout) findViewById(R.id.llFrames);
+        llFrames = findViewById(R.id.llFrames);
         frameList = createFrames();
         displayFrames();
 
@@ -91,7 +91,7 @@ public class ChooseFrameActivity extends AppCompatActivity {
             int id = frameList.get(i);
             // With a null parent, the item layout's own root layout params are not applied.
             View view = inflater.inflate(R.layout.item_scroll, null);
-            ImageView ivEffect = (ImageView) view.findViewById(R.id.ivFrame);
+            ImageView ivEffect = view.findViewById(R.id.ivFrame);
             // Thumbnails are scaled to 450x300 so the full-size drawables are not all held in
             // memory at once.
             Picasso.with(this).load(id).resize(450, 300).into(ivEffect);

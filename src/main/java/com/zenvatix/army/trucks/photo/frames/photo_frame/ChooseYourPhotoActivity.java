@@ -73,18 +73,18 @@ public class ChooseYourPhotoActivity extends AppCompatActivity implements View.O
 
         //load small ad for banner
         MobileAds.initialize(this, getString(R.string.app_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        ivSelectPhoto = (ImageView) findViewById(R.id.ivSelectedPhoto);
+        ivSelectPhoto = findViewById(R.id.ivSelectedPhoto);
         ivSelectPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showSelectPhotoDialog();
             }
         });
-        btn_gotoframe = (Button) findViewById(R.id.btnGoToFrames);
+        btn_gotoframe = findViewById(R.id.btnGoToFrames);
         btn_gotoframe.setOnClickListener(this);
         setAnimation(btn_gotoframe);
     }

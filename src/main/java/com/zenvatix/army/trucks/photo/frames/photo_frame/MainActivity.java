@@ -59,8 +59,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
 
         // Stickers and text views are added to this layout at full size.
-        mContentRootView = (RelativeLayout) findViewById(R.id.rl_content_root);
-        svFrames = (ScrollView) findViewById(R.id.svFrames);
+        mContentRootView = findViewById(R.id.rl_content_root);
+        svFrames = findViewById(R.id.svFrames);
 
         findViewById(R.id.ivSave).setOnClickListener(this);
         findViewById(R.id.ivFrames).setOnClickListener(this);
@@ -79,8 +79,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         requestNewInterstitial();
 
-        ivMove = (ImageView) findViewById(R.id.ivMove);
-        ImageView ivFrame = (ImageView) findViewById(R.id.ivFrame);
+        ivMove = findViewById(R.id.ivMove);
+        ImageView ivFrame = findViewById(R.id.ivFrame);
         String path = getIntent().getStringExtra(EXTRA_IMAGE_PATH);
         int frameId = getIntent().getIntExtra(EXTRA_FRAME, 0);
         // decodeFile returns null for a missing or undecodable path, which leaves the photo view
@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        llFrames = (LinearLayout) findViewById(R.id.llFrames);
+        llFrames = findViewById(R.id.llFrames);
         frameList = createFrames();
         stickerList = createStickers();
         displayFrames();
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for (int i = 0; i < frameList.size(); i++) {
             int id = frameList.get(i);
             View v = layoutInflater.inflate(R.layout.item_scroll, null);
-            ImageView ivEffect = (ImageView) v.findViewById(R.id.ivFrame);
+            ImageView ivEffect = v.findViewById(R.id.ivFrame);
             // Thumbnails are resized to 150x90 so full-size drawables are never held in the strip.
             Picasso.with(this).load(id).resize(150, 90).into(ivEffect);
             // The tag is the list index, not the resource id.
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for (int i = 0; i < stickerList.size(); i++) {
             int id = stickerList.get(i);
             View v = layoutInflater.inflate(R.layout.item_sticker, null);
-            ImageView ivEffect = (ImageView) v.findViewById(R.id.ivFrame);
+            ImageView ivEffect = v.findViewById(R.id.ivFrame);
             Picasso.with(this).load(id).resize(50, 50).into(ivEffect);
             v.setTag(i);
             v.setOnClickListener(stickerClick);
@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             int tag = (int) v.getTag();
             int id = frameList.get(tag);
 
-            ImageView ivFrame = (ImageView) findViewById(R.id.ivFrame);
+            ImageView ivFrame = findViewById(R.id.ivFrame);
             // Decodes the full resource, unlike the resized thumbnail.
             ivFrame.setImageBitmap(BitmapFactory.decodeResource(getResources(), id));
             mImagePath = null;
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * createBitmap throws if the width or height is 0, so this must run after layout.
      */
     private String generateBitmap() {
-        RelativeLayout ivResult = (RelativeLayout) findViewById(R.id.rl_content);
+        RelativeLayout ivResult = findViewById(R.id.rl_content);
         Bitmap bitmap;
         try {
             bitmap = Bitmap.createBitmap(ivResult.getWidth(), ivResult.getHeight(),

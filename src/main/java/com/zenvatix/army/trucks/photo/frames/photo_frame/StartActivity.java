@@ -34,7 +34,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         findViewById(R.id.btnStart).setOnClickListener(this);
         findViewById(R.id.btnDelete).setOnClickListener(this);
 
-        RecyclerView rvGallery = (RecyclerView) findViewById(R.id.rvGallery);
+        RecyclerView rvGallery = findViewById(R.id.rvGallery);
         rvGallery.setLayoutManager(new GridLayoutManager(this, 3));
         galleryAdapter = new GalleryRvAdapter(this, galleryList).setOnClickListener(this);
         rvGallery.setAdapter(galleryAdapter);

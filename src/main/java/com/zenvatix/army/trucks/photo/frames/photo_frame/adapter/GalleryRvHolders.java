@@ -17,8 +17,8 @@ public class GalleryRvHolders extends RecyclerView.ViewHolder {
     public GalleryRvHolders(View itemView) {
         super(itemView);
         // item_gallery must contain both ids, or these fields are null.
-        this.ivGallery = (ImageView) itemView.findViewById(R.id.ivGallery);
-        acCheckBoxDelete = (AppCompatCheckBox) itemView.findViewById(R.id.acCheckBoxDelete);
+        this.ivGallery = itemView.findViewById(R.id.ivGallery);
+        acCheckBoxDelete = itemView.findViewById(R.id.acCheckBoxDelete);
     }
 
 }

@@ -57,16 +57,16 @@ public class TextDialog extends Dialog implements View.OnClickListener, ColorCha
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_view_text);
         setCanceledOnTouchOutside(false);
-        llFonts= (LinearLayout) findViewById(R.id.llFonts);
-        svFonts= (HorizontalScrollView) findViewById(R.id.svFonts);
-        tvPreview= (TextView) findViewById(R.id.tvPreview);
-        ivColor= (ImageView) findViewById(R.id.ivColor);
-        ivText= (ImageView) findViewById(R.id.ivText);
-        ivFont= (ImageView) findViewById(R.id.ivFont);
-        ivTick= (ImageView) findViewById(R.id.ivTick);
-        ivCross= (ImageView) findViewById(R.id.ivCross);
-        colorPicker= (ColorPicker) findViewById(R.id.colorPicker);
-        etText= (EditText) findViewById(R.id.etText);
+        llFonts= findViewById(R.id.llFonts);
+        svFonts= findViewById(R.id.svFonts);
+        tvPreview= findViewById(R.id.tvPreview);
+        ivColor= findViewById(R.id.ivColor);
+        ivText= findViewById(R.id.ivText);
+        ivFont= findViewById(R.id.ivFont);
+        ivTick= findViewById(R.id.ivTick);
+        ivCross= findViewById(R.id.ivCross);
+        colorPicker= findViewById(R.id.colorPicker);
+        etText= findViewById(R.id.etText);
 
         // Only the text panel starts open, so its button starts disabled.
         svFonts.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class TextDialog extends Dialog implements View.OnClickListener, ColorCha
                 view = inflater.inflate(R.layout.item_font, null);
                 // fontClickListener reads the typeface back from this tag.
                 view.setTag(f);
-                TextView tvFont= (TextView) view.findViewById(R.id.tvFont);
+                TextView tvFont= view.findViewById(R.id.tvFont);
                 tvFont.setTypeface(f);
                 view.setOnClickListener(fontClickListener);
                 llFonts.addView(view);
