@@ -109,7 +109,6 @@ public class ChooseFrameActivity extends AppCompatActivity {
             int position = (int) v.getTag();
             int frameId = frameList.get(position);
             Intent intent = new Intent();
-            // The caller reads this under the literal "image_id", so both keys must stay equal.
             intent.putExtra(EXTRA_IMAGE_ID, frameId);
             setResult(RESULT_OK, intent);
             finish();

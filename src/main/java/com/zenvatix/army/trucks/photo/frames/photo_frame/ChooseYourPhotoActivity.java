@@ -241,10 +241,10 @@ public class ChooseYourPhotoActivity extends AppCompatActivity implements View.O
         } else if (requestCode == REQUEST_FRAME_ID) {
             if (data != null) {
                 // Falls back to 0 if the frame screen returned no id.
-                int frameId = data.getIntExtra("image_id", 0);
+                int frameId = data.getIntExtra(ChooseFrameActivity.EXTRA_IMAGE_ID, 0);
                 Intent intent = new Intent(ChooseYourPhotoActivity.this, MainActivity.class);
-                intent.putExtra("image_path", mPath);
-                intent.putExtra("frame_image", frameId);
+                intent.putExtra(MainActivity.EXTRA_IMAGE_PATH, mPath);
+                intent.putExtra(MainActivity.EXTRA_FRAME, frameId);
                 startActivity(intent);
                 // Finishing removes this screen, so going back from MainActivity does not return
                 // here.
@@ -277,7 +277,7 @@ public class ChooseYourPhotoActivity extends AppCompatActivity implements View.O
     public void
     onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1:
+            case DangerousPermissions.CALLBACK_RW_PERMISSION:
                 // Only the first result is checked. An empty array, as after an interrupted
                 // request, counts as denied.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
