@@ -14,9 +14,6 @@ public class DangerousPermissions
 {
     public static final int CALLBACK_RW_PERMISSION = 1;
 
-    public DangerousPermissions()
-    {
-    }
     /**
      * On Android M and later this is true only if the permission is granted at runtime; below M it
      * is always true.

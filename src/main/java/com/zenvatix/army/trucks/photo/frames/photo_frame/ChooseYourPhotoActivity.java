@@ -69,8 +69,6 @@ public class ChooseYourPhotoActivity extends AppCompatActivity implements View.O
         });
         requestNewInterstitial();
 
-        getIntent();
-
         //load small ad for banner
         MobileAds.initialize(this, getString(R.string.app_id));
         AdView mAdView = findViewById(R.id.adView);

@@ -264,8 +264,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         Canvas canvas = new Canvas(bitmap);
         ivResult.draw(canvas);
-        String imagePath = FileUtils.saveBitmapToLocal(DirType.GALLERY, bitmap, this);
-        return imagePath;
+        return FileUtils.saveBitmapToLocal(DirType.GALLERY, bitmap, this);
     }
 
     @Override

@@ -89,8 +89,7 @@ public class GalleryRvAdapter extends RecyclerView.Adapter<GalleryRvHolders> {
     public GalleryRvHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the item layout's root layout params are not applied.
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gallery, null);
-        GalleryRvHolders rcv = new GalleryRvHolders(layoutView);
-        return rcv;
+        return new GalleryRvHolders(layoutView);
     }
 
     @Override

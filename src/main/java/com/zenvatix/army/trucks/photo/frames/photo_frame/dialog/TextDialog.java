@@ -108,8 +108,7 @@ public class TextDialog extends Dialog implements View.OnClickListener, ColorCha
         Canvas canvas = new Canvas(bitmap);
        // Draws the preview as shown, so color and font carry into the saved image.
        tvPreview.draw(canvas);
-        String path=FileUtils.saveBitmapToLocal(DirType.TEXT,bitmap,mContext);
-        return path;
+        return FileUtils.saveBitmapToLocal(DirType.TEXT,bitmap,mContext);
 
     }
 
