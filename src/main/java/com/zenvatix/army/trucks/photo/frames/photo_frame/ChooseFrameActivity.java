@@ -91,10 +91,10 @@ public class ChooseFrameActivity extends AppCompatActivity {
             int id = frameList.get(i);
             // With a null parent, the item layout's own root layout params are not applied.
             View view = inflater.inflate(R.layout.item_scroll, null);
-            ImageView ivEffect = view.findViewById(R.id.ivFrame);
+            ImageView ivThumbnail = view.findViewById(R.id.ivFrame);
             // Thumbnails are scaled to 450x300 so the full-size drawables are not all held in
             // memory at once.
-            Picasso.with(this).load(id).resize(450, 300).into(ivEffect);
+            Picasso.with(this).load(id).resize(450, 300).into(ivThumbnail);
             // The tag is the index into frameList, so the list must not change between display and
             // click.
             view.setTag(i);

@@ -215,11 +215,11 @@ public class ChooseYourPhotoActivity extends AppCompatActivity implements View.O
         // mPath with the cropped file's path.
         if (requestCode == REQUEST_PICK_PIC_ID && resultCode == RESULT_OK) {
             if (data != null) {
-                Uri sImageUri = data.getData();
-                String path = ImageFilePath.getPath(this, sImageUri);
+                Uri imageUri = data.getData();
+                String path = ImageFilePath.getPath(this, imageUri);
 
-                Picasso.with(this).load(sImageUri).into(ivSelectPhoto);
-                CropImage.activity(sImageUri).start(this);
+                Picasso.with(this).load(imageUri).into(ivSelectPhoto);
+                CropImage.activity(imageUri).start(this);
 
                 mPath = path;
 

@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Does nothing if no ad has finished loading yet.
      */
-    private void showAdd() {
+    private void showAd() {
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
@@ -190,9 +190,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for (int i = 0; i < frameList.size(); i++) {
             int id = frameList.get(i);
             View v = layoutInflater.inflate(R.layout.item_scroll, null);
-            ImageView ivEffect = v.findViewById(R.id.ivFrame);
+            ImageView ivThumbnail = v.findViewById(R.id.ivFrame);
             // Thumbnails are resized to 150x90 so full-size drawables are never held in the strip.
-            Picasso.with(this).load(id).resize(150, 90).into(ivEffect);
+            Picasso.with(this).load(id).resize(150, 90).into(ivThumbnail);
             // The tag is the list index, not the resource id.
             v.setTag(i);
             v.setOnClickListener(frameClick);
@@ -208,8 +208,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for (int i = 0; i < stickerList.size(); i++) {
             int id = stickerList.get(i);
             View v = layoutInflater.inflate(R.layout.item_sticker, null);
-            ImageView ivEffect = v.findViewById(R.id.ivFrame);
-            Picasso.with(this).load(id).resize(50, 50).into(ivEffect);
+            ImageView ivThumbnail = v.findViewById(R.id.ivFrame);
+            Picasso.with(this).load(id).resize(50, 50).into(ivThumbnail);
             v.setTag(i);
             v.setOnClickListener(stickerClick);
             llFrames.addView(v);
@@ -251,19 +251,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * createBitmap throws if the width or height is 0, so this must run after layout.
      */
     private String generateBitmap() {
-        RelativeLayout ivResult = findViewById(R.id.rl_content);
+        RelativeLayout rlContent = findViewById(R.id.rl_content);
         Bitmap bitmap;
         try {
-            bitmap = Bitmap.createBitmap(ivResult.getWidth(), ivResult.getHeight(),
+            bitmap = Bitmap.createBitmap(rlContent.getWidth(), rlContent.getHeight(),
                     Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
             // RGB_565 uses 2 bytes per pixel instead of 4. For example, a 1080x1080 layout needs
             // about 2.3 MB instead of 4.7 MB, but transparency is lost.
-            bitmap = Bitmap.createBitmap(ivResult.getWidth(), ivResult.getHeight(),
+            bitmap = Bitmap.createBitmap(rlContent.getWidth(), rlContent.getHeight(),
                     Bitmap.Config.RGB_565);
         }
         Canvas canvas = new Canvas(bitmap);
-        ivResult.draw(canvas);
+        rlContent.draw(canvas);
         return FileUtils.saveBitmapToLocal(DirType.GALLERY, bitmap, this);
     }
 
@@ -289,13 +289,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 new TextDialog(this)
                         .setTextDoneListener(new TextDoneListener() {
                             @Override
-                            public void onTextDone(String textImage) {
+                            public void onTextDone(String textImagePath) {
                                 Log.e("path", mImagePath + " : ");
-                                // textImage is a file path written by the dialog; a null decode
+                                // textImagePath is a file written by the dialog; a null decode
                                 // means the file could not be read.
-                                Bitmap compressedBitmap = BitmapFactory.decodeFile(textImage);
-                                if (compressedBitmap != null) {
-                                    addStickerView(compressedBitmap);
+                                Bitmap textBitmap = BitmapFactory.decodeFile(textImagePath);
+                                if (textBitmap != null) {
+                                    addStickerView(textBitmap);
                                     mImagePath = null;
                                 }else{
                                     Toast.makeText(MainActivity.this,"Bitmap is null",Toast.LENGTH_LONG).show();
@@ -411,9 +411,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Same as the resource version, but takes a ready bitmap, such as rendered text.
      */
-    private void addStickerView(Bitmap id) {
+    private void addStickerView(Bitmap bitmap) {
         final StickerView stickerView = new StickerView(this);
-        stickerView.setBitmap(id);
+        stickerView.setBitmap(bitmap);
         stickerView.setOperationListener(new StickerView.OperationListener() {
             @Override
             public void onDeleteClick() {

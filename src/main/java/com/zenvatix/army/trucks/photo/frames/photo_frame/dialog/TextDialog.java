@@ -119,10 +119,10 @@ public class TextDialog extends Dialog implements View.OnClickListener, ColorCha
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view;
         try {
-            String[] images = mContext.getAssets().list("fonts");
-            for (String i:images) {
-                Typeface f = Typeface.createFromAsset(mContext.getAssets(),"fonts/"+i);
-                Log.e("Font",i);
+            String[] fontFiles = mContext.getAssets().list("fonts");
+            for (String fontFile:fontFiles) {
+                Typeface f = Typeface.createFromAsset(mContext.getAssets(),"fonts/"+fontFile);
+                Log.e("Font",fontFile);
                 view = inflater.inflate(R.layout.item_font, null);
                 // fontClickListener reads the typeface back from this tag.
                 view.setTag(f);
